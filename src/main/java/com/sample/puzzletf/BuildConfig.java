@@ -1,0 +1,5 @@
+package com.sample.puzzletf;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
