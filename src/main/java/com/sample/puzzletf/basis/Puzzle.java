@@ -43,6 +43,8 @@ public class Puzzle {
 		this.CC = CC;
 		this.CR = CR;
 		S = GameView.Scale;
+		// Hit tests clip on these canvases, and a clip is bounded by the canvas's bitmap.
+		WorkCanva = PuzzleElement.WorkCanva = new Canvas(Bitmap.createBitmap(ActivityStart.Width, ActivityStart.Heigh, Bitmap.Config.ALPHA_8));
 		BitmapCut(B);
 		this.B = Texture.addBorder(B, true);
 		MarketMixed();
@@ -107,7 +109,7 @@ public class Puzzle {
 	private Bitmap DrawPuzzle(){
 		// Cells only, at 3 units each; the offsets cut away each piece's tab margin.
 		Bitmap B = Bitmap.createBitmap(CC * FW * 3 , CR * FH * 3 , Bitmap.Config.ARGB_8888);
-		WorkCanva = new Canvas(B);
+		Canvas WorkCanva = new Canvas(B);
 		for (PuzzleElement P : Elements)
 			WorkCanva.drawBitmap(P.B , P.j*FW*3 - P.LOffset , P.i*FH*3 - P.TOffset , null);
 		return B;

@@ -1,6 +1,5 @@
 package com.sample.puzzletf.basis;
 
-import android.graphics.AvoidXfermode;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
@@ -8,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Region;
 
@@ -30,7 +31,7 @@ public class PuzzleElement
 	public static Paint PaintHelp = new Paint();
 	private static Paint PaintPict = new Paint();
 
-	private static AvoidXfermode TargetBitmap = new AvoidXfermode(Color.argb(255, 135, 125, 125),135, AvoidXfermode.Mode.TARGET);
+	private static PorterDuffXfermode TargetBitmap = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
 	
 	
 	public double MarketPos;
@@ -133,8 +134,8 @@ public class PuzzleElement
 		this.P = PasleCut(BW, BH, 0, 0,PL,PT,PR,PB);
 
 		// These paints are static and shared by every element, so each new element sets them again
-		// to the same values. PaintBack's colour must stay equal to the key colour of
-		// TargetBitmap, or PaintPict will draw nothing.
+		// to the same values. PaintPict (TargetBitmap, SRC_IN) draws only where the PaintBack
+		// fill has painted.
 		PaintBack.setColor(Color.argb(255, 135, 125, 125));
 	    PaintBack.setStyle(Paint.Style.FILL_AND_STROKE);
 	    PaintBack.setStrokeWidth(0);
@@ -195,7 +196,7 @@ public class PuzzleElement
 	
 	/**
 	 * The picture ends up only inside the piece shape, because PaintPict draws only where the
-	 * target pixel is close to the PaintBack colour, which is what the path fill leaves behind.
+	 * target pixel is painted, which is what the PaintBack path fill leaves behind.
 	 */
 	public Bitmap DravPasle(Bitmap B)
 	{
@@ -203,12 +204,12 @@ public class PuzzleElement
 		Bitmap BM2 = Bitmap.createBitmap(B.getWidth(), B.getHeight(), Bitmap.Config.ARGB_8888);
 		Bitmap BM3 = Bitmap.createBitmap(B.getWidth(), B.getHeight(), Bitmap.Config.ARGB_8888);
 
-		WorkCanva = new Canvas(BM1);
+		// A canvas of its own, so the static hit-test canvas keeps its screen-sized bitmap.
+		Canvas WorkCanva = new Canvas(BM1);
 		WorkCanva.drawPath(P,PaintEmbo);
 		
 		WorkCanva = new Canvas(BM2);
-		// The fill is drawn without antialiasing so its edge pixels keep the exact key colour that
-		// the emboss pass tests against.
+		// The fill is drawn without antialiasing, so the emboss is keyed to its hard edge.
 		PaintBack.setAntiAlias(false);
 		WorkCanva.drawPath(P, PaintBack);
 		
