@@ -64,9 +64,24 @@ public class Flow
 	public static void Touch( View V, int Action, float X, float Y )
 	{
 		long T = SystemClock.uptimeMillis();
-		MotionEvent E = MotionEvent.obtain( T, T, Action, X, Y, 0 );
+		Touch( V, T, T, Action, X, Y );
+	}
+
+	static void Touch( View V, long Down, long Time, int Action, float X, float Y )
+	{
+		MotionEvent E = MotionEvent.obtain( Down, Time, Action, X, Y, 0 );
 		V.onTouchEvent( E );
 		E.recycle();
+	}
+
+	/** One finger from (X0, Y0) to (X1, Y1) in ten moves over Ms milliseconds, then lifted. */
+	public static void Swipe( View V, float X0, float Y0, float X1, float Y1, long Ms )
+	{
+		long T = SystemClock.uptimeMillis();
+		Touch( V, T, T, MotionEvent.ACTION_DOWN, X0, Y0 );
+		for( int i = 1; i <= 10; i++ )
+			Touch( V, T, T + Ms * i / 10, MotionEvent.ACTION_MOVE, X0 + (X1 - X0) * i / 10, Y0 + (Y1 - Y0) * i / 10 );
+		Touch( V, T, T + Ms, MotionEvent.ACTION_UP, X1, Y1 );
 	}
 
 	/** Waits for every thread of the app but the render thread, then runs what they posted. */

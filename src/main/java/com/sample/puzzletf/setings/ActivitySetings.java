@@ -135,7 +135,7 @@ public class ActivitySetings extends Activity
     	  }
           else if  (progress > 12) seekBar.setProgress(12);
     	  SBPrev =progress;
-          Level = progress;	    		
+          Level = seekBar.getProgress();
           setTextLevel();
 		}			
       });

@@ -187,8 +187,14 @@ public class ImageViewer extends View {
 
     public void setImageCurend(String Name){
         ImageFileName = Name;
-        // Velocity 0 selects a full reload of all three images.
-        DL = new DownLoad(0);
+        // Velocity 0 selects a full reload of all three images. Posted, so that it runs once the
+        // view is laid out and DownLoad reads its measured Height and Width.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                DL = new DownLoad(0);
+            }
+        });
     }
 
     private class DownLoad extends Thread{
@@ -292,8 +298,8 @@ public class ImageViewer extends View {
     }
 
     /**
-     * Shifts every image left by Dist. An image within 20 px of the centre becomes current and is
-     * snapped exactly there; returns false after a snap.
+     * Shifts every image left by Dist. Another image within 20 px of the centre becomes current and
+     * is snapped exactly there; returns false after a snap.
      */
     public boolean MoveImg(float Dist){
         boolean Ret = true;
@@ -303,7 +309,7 @@ public class ImageViewer extends View {
                 I.X -= Dist;
                 // With Width 600, an image at X 312 gives Cent 12, and every image then moves left
                 // by 12.
-                if(Math.abs(I.X - Width/2) < 20){
+                if(I != ImageCurent && Math.abs(I.X - Width/2) < 20){
                     Cent = I.X - Width/2;
                     ImageCurent = I;
                     ImageViewerListener.onSelectImage(I.FileName);
