@@ -11,6 +11,8 @@ import android.view.View;
 
 import com.sample.puzzletf.game.ActivityGame;
 import com.sample.puzzletf.game.SurfaceViewManager;
+import com.sample.puzzletf.serializ.Serializ;
+import com.sample.puzzletf.serializ.SetingsParam;
 import com.sample.puzzletf.setings.ActivitySetings;
 
 import org.robolectric.Robolectric;
@@ -30,23 +32,29 @@ public class Flow
 		return C;
 	}
 
-	/** The settings screen from the intent that ActivityStart creates. */
-	public static ActivityController<ActivitySetings> Setings()
+	/** The settings screen from the intent that ActivityStart creates, with these settings saved before. */
+	public static ActivityController<ActivitySetings> Setings( String ImageName, int Level, boolean Help )
 	{
 		Start();
+		ActivitySetings.ImageName = ImageName;
+		ActivitySetings.Level = Level;
+		ActivitySetings.Help = Help;
+		if( ImageName != null ) Serializ.Save( new SetingsParam(), "setings.tmp" );
+		ActivitySetings.ImageName = null;
+		ActivitySetings.Level = 0;
+		ActivitySetings.Help = !Help;
 		ActivityController<ActivitySetings> C = Robolectric.buildActivity( ActivitySetings.class, ActivityStart.IntSetings ).setup();
 		Idle();
 		return C;
 	}
 
-	/** The game with this picture and level, started by ActivityStart's Play button. */
-	public static ActivityController<ActivityGame> Game( String ImageName, int Level )
+	/** The game with this picture and level, started by a tap on the picture in the settings. */
+	public static ActivityController<ActivityGame> Game( String ImageName, int Level, boolean Help )
 	{
-		ActivityController<ActivityStart> S = Start();
-		ActivitySetings.ImageName = ImageName;
-		ActivitySetings.Level = Level;
-		Click( S.get().findViewById( R.id.butonOk ) );
-		return Robolectric.buildActivity( ActivityGame.class, Next( S.get() ) ).setup();
+		ActivitySetings S = Setings( ImageName, Level, Help ).get();
+		Click( S.findViewById( R.id.imageViewer ) );
+		Idle();
+		return Robolectric.buildActivity( ActivityGame.class, Next( S ) ).setup();
 	}
 
 	public static Intent Next( Activity A )
@@ -82,6 +90,41 @@ public class Flow
 		for( int i = 1; i <= 10; i++ )
 			Touch( V, T, T + Ms * i / 10, MotionEvent.ACTION_MOVE, X0 + (X1 - X0) * i / 10, Y0 + (Y1 - Y0) * i / 10 );
 		Touch( V, T, T + Ms, MotionEvent.ACTION_UP, X1, Y1 );
+	}
+
+	/**
+	 * Two fingers centred on (X, Y), moved apart from Span0 to Span1 in ten moves; lifted when
+	 * Lift is true.
+	 */
+	public static void Pinch( View V, float X, float Y, float Span0, float Span1, boolean Lift )
+	{
+		long T = SystemClock.uptimeMillis();
+		Fingers( V, T, 0, MotionEvent.ACTION_DOWN, 1, X, Y, Span0 );
+		Fingers( V, T, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, X, Y, Span0 );
+		for( int i = 1; i <= 10; i++ )
+			Fingers( V, T, 20 * i, MotionEvent.ACTION_MOVE, 2, X, Y, Span0 + (Span1 - Span0) * i / 10 );
+		if( !Lift ) return;
+		Fingers( V, T, 220, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, X, Y, Span1 );
+		Fingers( V, T, 240, MotionEvent.ACTION_UP, 1, X, Y, Span1 );
+	}
+
+	public static void Fingers( View V, long Down, long Ms, int Action, int Count, float X, float Y, float Span )
+	{
+		MotionEvent.PointerProperties[] PP = new MotionEvent.PointerProperties[Count];
+		MotionEvent.PointerCoords[] PC = new MotionEvent.PointerCoords[Count];
+		for( int i = 0; i < Count; i++ )
+		{
+			PP[i] = new MotionEvent.PointerProperties();
+			PP[i].id = i;
+			PP[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			PC[i] = new MotionEvent.PointerCoords();
+			PC[i].x = X + (i == 0 ? -Span : Span) / 2;
+			PC[i].y = Y;
+			PC[i].pressure = PC[i].size = 1;
+		}
+		MotionEvent E = MotionEvent.obtain( Down, Down + Ms, Action, Count, PP, PC, 0, 0, 1, 1, 0, 0, 0, 0 );
+		V.onTouchEvent( E );
+		E.recycle();
 	}
 
 	/** Waits for every thread of the app but the render thread, then runs what they posted. */

@@ -29,7 +29,7 @@ public class PuzzlePiecesTest
 	@Before
 	public void Open()
 	{
-		Flow.Game( "p0.jpg", 3 );
+		Flow.Game( "p0.jpg", 3, true );
 		GV = ActivityGame.GV;
 	}
 

@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.sample.puzzletf.ActivityStart;
 import com.sample.puzzletf.Flow;
 import com.sample.puzzletf.R;
 import com.sample.puzzletf.game.ActivityGame;
@@ -20,10 +19,8 @@ import com.sample.puzzletf.serializ.SetingsParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,24 +32,9 @@ public class ActivitySetingsTest
 	ActivitySetings A;
 	ImageViewer IV;
 
-	/** The settings screen as ActivityStart opens it, with these settings saved before. */
 	void Open( String ImageName, int Level, boolean Help )
 	{
-		Flow.Start();
-		ActivitySetings.ImageName = ImageName;
-		ActivitySetings.Level = Level;
-		ActivitySetings.Help = Help;
-		if( ImageName != null ) Serializ.Save( new SetingsParam(), "setings.tmp" );
-		ActivitySetings.ImageName = null;
-		ActivitySetings.Level = 0;
-		ActivitySetings.Help = !Help;
-		Reopen();
-	}
-
-	void Reopen()
-	{
-		A = Robolectric.buildActivity( ActivitySetings.class, ActivityStart.IntSetings ).setup().get();
-		Flow.Idle();
+		A = Flow.Setings( ImageName, Level, Help ).get();
 		IV = (ImageViewer)A.findViewById( R.id.imageViewer );
 	}
 
