@@ -120,7 +120,7 @@ public class GameJoinTest
 	@Test
 	public void HelpOutlinesTheSelectedPiecesPlace()
 	{
-		PuzzleElement P = GamePlayTest.TrayPiece( 1 );
+		PuzzleElement P = GamePlayTest.Tray().get( 1 );
 		Puzzle Puzl = GameView.Puzl;
 		float K = Puzl.S * Puzl.PostS;
 		int X = (int)(Puzl.X - 0.5f * Puzl.BW * K + ((P.j * 3 + 1.5f) * P.FW + Texture.BorderOffset.L) * K);

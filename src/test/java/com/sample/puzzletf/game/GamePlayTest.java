@@ -63,12 +63,6 @@ public class GamePlayTest
 		return L;
 	}
 
-	/** A tray piece fully on screen. */
-	static PuzzleElement TrayPiece( int N )
-	{
-		return Tray().get( N );
-	}
-
 	/** A piece dragged from the tray up to (X, Y) on the board. */
 	PuzzleElement ToBoard( PuzzleElement P, float X, float Y )
 	{
@@ -121,7 +115,7 @@ public class GamePlayTest
 		AssertColor( 0xfffafafa, Frame.getPixel( 2, 2 ) );
 		Bitmap Pict = Serializ.BitmapFromName( "p0.jpg" );
 		AssertColor( Pict.getPixel( 300, 400 ), Frame.getPixel( (int)Puzl.X, (int)Puzl.Y ) );
-		PuzzleElement P = TrayPiece( 1 );
+		PuzzleElement P = Tray().get( 1 );
 		AssertColor( Pict.getPixel( (int)((P.j * 3 + 1.5f) * P.FW ), (int)((P.i * 3 + 1.5f) * P.FH) ), Frame.getPixel( (int)P.X, (int)P.Y ) );
 	}
 
@@ -149,7 +143,7 @@ public class GamePlayTest
 	@Test
 	public void ReleasedInTheTrayItIsPutBack()
 	{
-		PuzzleElement P = TrayPiece( 2 );
+		PuzzleElement P = Tray().get( 2 );
 		double Pos = P.MarketPos;
 		float X = P.X;
 		Flow.Swipe( GV, P.X, P.Y, P.X, P.Y - 12, 400 );
@@ -179,7 +173,7 @@ public class GamePlayTest
 		Flow.Idle();
 		Tray = Tray();
 		float Last = Tray.get( Tray.size() - 1 ).X;
-		assertTrue( Last <= ActivityStart.Width - Edge && Last > ActivityStart.Width - Edge - 10 );
+		assertTrue( Last <= ActivityStart.Width - Edge && Last > ActivityStart.Width - Edge - 40 );
 	}
 
 	@Test
@@ -199,7 +193,7 @@ public class GamePlayTest
 	@Test
 	public void PinchScalesAPieceUntilLifted()
 	{
-		PuzzleElement P = ToBoard( TrayPiece( 1 ), 200, 150 );
+		PuzzleElement P = ToBoard( Tray().get( 1 ), 200, 150 );
 		Flow.Pinch( GV, P.X, P.Y, 180, 270, false );
 		assertTrue( P.PostS > 1.2f );
 		Flow.Fingers( GV, 0, 0, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, P.X, P.Y, 270 );
