@@ -58,10 +58,7 @@ public class ActivityStartTest
 			Bitmap Res = BitmapFactory.decodeResource( Cont.getResources(), R.drawable.p00 + i );
 			assertEquals( Res.getWidth(), Saved.getWidth() );
 			assertEquals( Res.getHeight(), Saved.getHeight() );
-			int S = Saved.getPixel( Res.getWidth() / 2, Res.getHeight() / 2 ), C = Res.getPixel( Res.getWidth() / 2, Res.getHeight() / 2 );
-			assertEquals( C & 0xff, S & 0xff, 8 );
-			assertEquals( (C >> 8) & 0xff, (S >> 8) & 0xff, 8 );
-			assertEquals( (C >> 16) & 0xff, (S >> 16) & 0xff, 8 );
+			Flow.AssertColor( Res.getPixel( Res.getWidth() / 2, Res.getHeight() / 2 ), Saved.getPixel( Res.getWidth() / 2, Res.getHeight() / 2 ), 8 );
 		}
 	}
 

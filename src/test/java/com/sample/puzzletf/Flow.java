@@ -1,9 +1,11 @@
 package com.sample.puzzletf;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -125,6 +127,14 @@ public class Flow
 		MotionEvent E = MotionEvent.obtain( Down, Down + Ms, Action, Count, PP, PC, 0, 0, 1, 1, 0, 0, 0, 0 );
 		V.onTouchEvent( E );
 		E.recycle();
+	}
+
+	/** Each colour channel of Actual within Tolerance of Expected's. */
+	public static void AssertColor( int Expected, int Actual, int Tolerance )
+	{
+		assertEquals( Color.red( Expected ), Color.red( Actual ), Tolerance );
+		assertEquals( Color.green( Expected ), Color.green( Actual ), Tolerance );
+		assertEquals( Color.blue( Expected ), Color.blue( Actual ), Tolerance );
 	}
 
 	/** Waits for every thread of the app but the render thread, then runs what they posted. */

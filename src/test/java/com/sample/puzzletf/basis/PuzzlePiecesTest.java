@@ -51,9 +51,7 @@ public class PuzzlePiecesTest
 		int In = P.B.getPixel( (int)(P.LOffset + 1.5f * P.FW), (int)(P.TOffset + 1.5f * P.FH) );
 		int Src = Pict.getPixel( (int)(1.5f * P.FW), (int)(4.5f * P.FH) );
 		assertEquals( 255, Color.alpha( In ) );
-		assertEquals( Color.red( Src ), Color.red( In ), 8 );
-		assertEquals( Color.green( Src ), Color.green( In ), 8 );
-		assertEquals( Color.blue( Src ), Color.blue( In ), 8 );
+		Flow.AssertColor( Src, In, 8 );
 	}
 
 	@Test

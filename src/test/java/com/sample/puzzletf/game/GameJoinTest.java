@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
@@ -110,13 +109,6 @@ public class GameJoinTest
 		assertEquals( A.Y, B.Y, 0.01 );
 	}
 
-	Bitmap Frame()
-	{
-		Bitmap Frame = Bitmap.createBitmap( ActivityStart.Width, ActivityStart.Heigh, Bitmap.Config.ARGB_8888 );
-		GV.Refresh( new Canvas( Frame ) );
-		return Frame;
-	}
-
 	@Test
 	public void HelpOutlinesTheSelectedPiecesPlace()
 	{
@@ -127,11 +119,11 @@ public class GameJoinTest
 		int Y = (int)(Puzl.Y - 0.5f * Puzl.BH * K + ((P.i * 3 + 1.5f) * P.FH + Texture.BorderOffset.T) * K);
 		Flow.Touch( GV, MotionEvent.ACTION_DOWN, P.X, P.Y );
 		ActivitySetings.Help = false;
-		assertTrue( Color.blue( Frame().getPixel( X, Y ) ) < 100 );
+		assertTrue( Color.blue( GamePlayTest.Frame().getPixel( X, Y ) ) < 100 );
 		ActivitySetings.Help = true;
-		assertTrue( Color.blue( Frame().getPixel( X, Y ) ) > 180 );
+		assertTrue( Color.blue( GamePlayTest.Frame().getPixel( X, Y ) ) > 180 );
 		Flow.Touch( GV, MotionEvent.ACTION_UP, P.X, P.Y );
-		assertTrue( Color.blue( Frame().getPixel( X, Y ) ) < 100 );
+		assertTrue( Color.blue( GamePlayTest.Frame().getPixel( X, Y ) ) < 100 );
 	}
 
 	@Test
@@ -139,8 +131,8 @@ public class GameJoinTest
 	{
 		for( PuzzleElement P : Puzzle.Elements )
 			P.PNative.StickT = P.PNative.StickB = P.PNative.StickL = P.PNative.StickR = true;
-		Frame();
-		Frame();
+		GamePlayTest.Frame();
+		GamePlayTest.Frame();
 		assertEquals( 1, Sounds.getResourcePlaybacks( R.raw.aplause ).size() );
 		AlertDialog D = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue( D.isShowing() );
@@ -148,7 +140,7 @@ public class GameJoinTest
 		Bitmap B = ((BitmapDrawable)((ImageView)D.findViewById( R.id.IVDialog )).getDrawable()).getBitmap();
 		assertEquals( 4 * 3 * Puzzle.FW, B.getWidth() );
 		assertEquals( 5 * 3 * Puzzle.FH, B.getHeight() );
-		GamePlayTest.AssertColor( Serializ.BitmapFromName( "p0.jpg" ).getPixel( 300, 400 ), B.getPixel( 300, 400 ) );
+		Flow.AssertColor( Serializ.BitmapFromName( "p0.jpg" ).getPixel( 300, 400 ), B.getPixel( 300, 400 ), 12 );
 		ActivityGame A = C.get();
 		D.getButton( AlertDialog.BUTTON_POSITIVE ).performClick();
 		Flow.Idle();

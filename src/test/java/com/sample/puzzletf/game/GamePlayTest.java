@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.sample.puzzletf.ActivityStart;
@@ -71,11 +70,12 @@ public class GamePlayTest
 		return P;
 	}
 
-	static void AssertColor( int Expected, int Actual )
+	/** A frame drawn as the render thread draws it, on a bitmap of the screen's size. */
+	static Bitmap Frame()
 	{
-		assertEquals( Color.red( Expected ), Color.red( Actual ), 12 );
-		assertEquals( Color.green( Expected ), Color.green( Actual ), 12 );
-		assertEquals( Color.blue( Expected ), Color.blue( Actual ), 12 );
+		Bitmap Frame = Bitmap.createBitmap( ActivityStart.Width, ActivityStart.Heigh, Bitmap.Config.ARGB_8888 );
+		ActivityGame.GV.Refresh( new Canvas( Frame ) );
+		return Frame;
 	}
 
 	@Test
@@ -109,14 +109,13 @@ public class GamePlayTest
 	@Test
 	public void FrameShowsWoodBoardAndTray()
 	{
-		Bitmap Frame = Bitmap.createBitmap( ActivityStart.Width, ActivityStart.Heigh, Bitmap.Config.ARGB_8888 );
-		GV.Refresh( new Canvas( Frame ) );
-		AssertColor( 0xff8d5a2b, Frame.getPixel( ActivityStart.Width - 10, GameView.WH / 2 ) );
-		AssertColor( 0xfffafafa, Frame.getPixel( 2, 2 ) );
+		Bitmap Frame = Frame();
+		Flow.AssertColor( 0xff8d5a2b, Frame.getPixel( ActivityStart.Width - 10, GameView.WH / 2 ), 12 );
+		Flow.AssertColor( 0xfffafafa, Frame.getPixel( 2, 2 ), 12 );
 		Bitmap Pict = Serializ.BitmapFromName( "p0.jpg" );
-		AssertColor( Pict.getPixel( 300, 400 ), Frame.getPixel( (int)Puzl.X, (int)Puzl.Y ) );
+		Flow.AssertColor( Pict.getPixel( 300, 400 ), Frame.getPixel( (int)Puzl.X, (int)Puzl.Y ), 12 );
 		PuzzleElement P = Tray().get( 1 );
-		AssertColor( Pict.getPixel( (int)((P.j * 3 + 1.5f) * P.FW ), (int)((P.i * 3 + 1.5f) * P.FH) ), Frame.getPixel( (int)P.X, (int)P.Y ) );
+		Flow.AssertColor( Pict.getPixel( (int)((P.j * 3 + 1.5f) * P.FW ), (int)((P.i * 3 + 1.5f) * P.FH) ), Frame.getPixel( (int)P.X, (int)P.Y ), 12 );
 	}
 
 	@Test

@@ -84,7 +84,6 @@ public class ActivitySetingsTest
 		String Prev = Files.get( I == 0 ? Files.size() - 1 : I - 1 ).getPath();
 		Flow.Swipe( IV, 100, 100, 160, 100, 60 );
 		Flow.Idle();
-
 		assertEquals( Prev, IV.ImageCurent.FileName );
 		assertEquals( 1, IV.Images.indexOf( IV.ImageCurent ) );
 		Bitmap B = Serializ.BitmapFromName( Prev );
