@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.sample.puzzletf.basis.Puzzle;
 import com.sample.puzzletf.game.ActivityGame;
 import com.sample.puzzletf.setings.ActivitySetings;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +85,24 @@ public class ActivityStartTest
 		Flow.Click( A.findViewById( R.id.butonOk ) );
 		assertEquals( ActivityGame.class.getName(), Flow.Next( A ).getComponent().getClassName() );
 		assertEquals( Cont.getString( R.string.please_wait ), ShadowToast.getTextOfLatestToast() );
+	}
+
+	/** Fresh install: Play, Back from the settings, Play again starts the level and help they showed. */
+	@Test
+	public void PlayAfterBackStartsTheShownSettings()
+	{
+		ActivitySetings.Level = 0;
+		ActivitySetings.Help = false;
+		ActivityStart A = Flow.Start().get();
+		Flow.Click( A.findViewById( R.id.butonOk ) );
+		ActivityController<ActivitySetings> S = Robolectric.buildActivity( ActivitySetings.class, Flow.Next( A ) ).setup();
+		Flow.Idle();
+		S.get().onBackPressed();
+		S.pause().stop().destroy();
+		Flow.Click( A.findViewById( R.id.butonOk ) );
+		Robolectric.buildActivity( ActivityGame.class, Flow.Next( A ) ).setup();
+		assertEquals( 63, Puzzle.Elements.size() );
+		assertTrue( ActivitySetings.Help );
 	}
 
 	@Test

@@ -72,6 +72,9 @@ public class ActivitySetings extends Activity
        SB.setProgress(6);
        CB.setChecked(true);
     } 
+    // The listeners are set below, so Level and Help take what the bar and the box show here.
+    Level = SB.getProgress();
+    Help = CB.isChecked();
      
     IV.setOnDoubleClickListener(new ImageViewer.OnDoubleClickListener() 
      {   
