@@ -46,7 +46,7 @@ public class AnimMarketFling extends Thread {
 				// opposite to its sign.
 				float Distance=Velocity*TimeInterval;
 
-			    if(Velocity < 10f && On ){
+			    if(Velocity < -10f && On ){
 			    	 // прокрутка прекращается, если Market больше не сдвигается
 			    	 if(!GV.MarketMove(-Distance, null)) break;
 			    }

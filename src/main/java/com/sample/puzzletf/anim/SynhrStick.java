@@ -41,6 +41,7 @@ public class SynhrStick extends Thread{
 	      	  // Each offset is the target minus the current position, so PEC lands exactly at the
 	      	  // partner's edge.
 	      	  PEC.setOffset(P.X-PEC.X, P.Y+P.FH*3*P.S-PEC.Y);
+	      	  PEC.setRotation(P.R);
 	      	  PEC.PNative.SetStick(Stick.Top);
 	      	  PEC.PNative.PaslT.PNative.SetStick(Stick.Bottom);
 	      	  

@@ -265,7 +265,7 @@ public class Puzzle {
 		WorkPath2.addRect(X - BW/2 * S * PostS , Y - BH/2 * S * PostS ,
 						  X + BW/2 * S * PostS , Y + BH/2 * S * PostS , Path.Direction.CCW);
 		WorkCanva.save();
-		WorkCanva.clipRect(0 , 0 , ActivityStart.Width , ActivityStart.Heigh, Region.Op.REPLACE);
+		WorkCanva.clipRect(0 , 0 , ActivityStart.Width , ActivityStart.Heigh);
 		WorkCanva.clipPath(WorkPath1 , Region.Op.INTERSECT);
 		if (WorkCanva.clipPath(WorkPath2))
 			Ret = true;

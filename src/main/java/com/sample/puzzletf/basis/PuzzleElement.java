@@ -523,7 +523,7 @@ public class PuzzleElement
 	public boolean Intersect(PuzzleElement E)
 	{
 		boolean Ret = false;
-		// The test works through the clip of the shared WorkCanva. It resets the clip to the
+		// The test works through the clip of the shared WorkCanva. It clips it to the whole
 		// screen, intersects it with the first rectangle, and clipPath reports whether anything is
 		// left. WorkCanva and the work paths are static, so these tests must not run at the same
 		// time, and each one resets the paths so the next starts empty.
@@ -541,7 +541,7 @@ public class PuzzleElement
 
 
 		WorkCanva.save();
-		WorkCanva.clipRect(0, 0, ActivityStart.Width, ActivityStart.Heigh, Region.Op.REPLACE);
+		WorkCanva.clipRect(0, 0, ActivityStart.Width, ActivityStart.Heigh);
 		WorkCanva.clipPath(WorkPath1, Region.Op.INTERSECT);
 
 		if (WorkCanva.clipPath(WorkPath2))
@@ -578,7 +578,7 @@ public class PuzzleElement
 
 		
 		WorkCanva.save();
-		WorkCanva.clipRect(0, 0, ActivityStart.Width, ActivityStart.Heigh, Region.Op.REPLACE);
+		WorkCanva.clipRect(0, 0, ActivityStart.Width, ActivityStart.Heigh);
 		WorkCanva.clipPath(WorkPath1, Region.Op.INTERSECT);
 
 		if (WorkCanva.clipPath(WorkPath2))
@@ -614,7 +614,7 @@ public class PuzzleElement
 
 
 		WorkCanva.save();
-		WorkCanva.clipRect(0, 0, ActivityStart.Width, ActivityStart.Heigh, Region.Op.REPLACE);
+		WorkCanva.clipRect(0, 0, ActivityStart.Width, ActivityStart.Heigh);
 		WorkCanva.clipPath(WorkPath1, Region.Op.INTERSECT);
 
 		if (WorkCanva.clipPath(WorkPath2))
@@ -648,7 +648,7 @@ public class PuzzleElement
 
 		
 		WorkCanva.save();
-		WorkCanva.clipRect(0, 0, ActivityStart.Width, ActivityStart.Heigh, Region.Op.REPLACE);
+		WorkCanva.clipRect(0, 0, ActivityStart.Width, ActivityStart.Heigh);
 		WorkCanva.clipPath(WorkPath1, Region.Op.INTERSECT);
 
 		if (WorkCanva.clipPath(WorkPath2))
@@ -682,7 +682,7 @@ public class PuzzleElement
 							Path.Direction.CCW );
 
 		WorkCanva.save();
-		WorkCanva.clipRect(0, 0, ActivityStart.Width, ActivityStart.Heigh, Region.Op.REPLACE);
+		WorkCanva.clipRect(0, 0, ActivityStart.Width, ActivityStart.Heigh);
 		WorkCanva.clipPath(WorkPath1, Region.Op.INTERSECT);
 
 		if (WorkCanva.clipPath(WorkPath2))
@@ -712,7 +712,7 @@ public class PuzzleElement
 
 
 		WorkCanva.save();
-		WorkCanva.clipRect(0, 0, ActivityStart.Width, ActivityStart.Heigh, Region.Op.REPLACE);
+		WorkCanva.clipRect(0, 0, ActivityStart.Width, ActivityStart.Heigh);
 		WorkCanva.clipPath(WorkPath1, Region.Op.INTERSECT);
 
 		if (WorkCanva.clipPath(WorkPath2))

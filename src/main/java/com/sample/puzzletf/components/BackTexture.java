@@ -26,6 +26,7 @@ public class BackTexture extends View {
 				R.styleable.BackTexture);
 		BT = BitmapFactory.decodeResource(TA.getResources(),
 				TA.getResourceId(0, R.drawable.wood));
+		TA.recycle();
 		// REPEAT on both axes tiles the bitmap over any view size instead of stretching it.
 		BS = new BitmapShader(BT, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		PT = new Paint();

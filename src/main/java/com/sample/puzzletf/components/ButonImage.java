@@ -43,6 +43,7 @@ public class ButonImage extends ImageView {
 				R.styleable.ButonImage);
 		BT = BitmapFactory.decodeResource(TA.getResources(),
 				TA.getResourceId(0, R.drawable.ic_launcher));
+		TA.recycle();
 		P.setColor(Color.WHITE);
 		P.setStyle(Paint.Style.STROKE);
 		P.setAlpha(160);

@@ -36,6 +36,7 @@ public class DropList extends View {
 	private Bitmap BOff = null;
 	private List<DropButton> Buttons = new ArrayList<DropButton>();
 	private int HeightCur;
+	private AnimDrop AD = null;
 
 	public DropList(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -103,8 +104,9 @@ public class DropList extends View {
 				for (DropButton DB : Buttons) {
 					ClickIn |= DB.onClick(e);
 				}
-			if (!ClickIn)
-				new AnimDrop(!Drop);
+			// A tap while the list is still moving is ignored, so one thread at a time moves it.
+			if (!ClickIn && (AD == null || AD.getState() == Thread.State.TERMINATED))
+				AD = new AnimDrop(!Drop);
 			break;
 		}
 		return true;
@@ -197,7 +199,7 @@ public class DropList extends View {
 							Y + 3, X + Width - 3, Y + Width - 3), null);
 			if (!On){
 				canvas.drawBitmap(BOff,
-						new Rect(0, 0, B.getWidth(), B.getHeight()), new RectF(X+3,
+						new Rect(0, 0, BOff.getWidth(), BOff.getHeight()), new RectF(X+3,
 								Y + 3, X + Width - 3, Y + Width - 3), null);
 			}
 		}

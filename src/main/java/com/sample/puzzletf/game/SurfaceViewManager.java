@@ -15,7 +15,7 @@ public class SurfaceViewManager extends Thread{
 	private SurfaceView SV;
 	private SurfaceHolder SH;
 	private Canvas C;
-	public boolean On = false;
+	public volatile boolean On = false;
 	long TimeRefr = 60;
 
 	long TimePrev = System.currentTimeMillis();
@@ -53,9 +53,10 @@ public class SurfaceViewManager extends Thread{
 				// Fixed 5 ms pause between frames.
 				sleep(5);
 			} catch (InterruptedException e) {
-				SH.unlockCanvasAndPost(C);
+				if (C != null) SH.unlockCanvasAndPost(C);
 			} catch (Exception e) {
-				SH.unlockCanvasAndPost(C);
+				// lockCanvas gives null while the surface is not ready, and null cannot be unlocked.
+				if (C != null) SH.unlockCanvasAndPost(C);
 			}
 		}
 	}

@@ -41,8 +41,10 @@ public class Texture {
 	{
 		if (Backgraund==null)
 		{
+			Backgraund = Bitmap.createBitmap((int)W, (int)H, Bitmap.Config.ARGB_8888);
 			C = new Canvas(Backgraund);
-			C.drawRect(0, 0, W, H, PTextur);
+			C.save();
+			C.drawRect(0, 0, W, H, getPaintTexture());
 			C.restore();
 		}
 	}

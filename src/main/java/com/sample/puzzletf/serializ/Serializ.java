@@ -73,6 +73,11 @@ public final class  Serializ
    	}
     catch(FileNotFoundException Exc){}
     catch(IOException Exc){}
+    finally
+    {
+      // A failed write still lets the file go; closing a closed stream does nothing.
+      try { if (FOS != null) FOS.close(); } catch(IOException Exc){}
+    }
     return saved;
   }
   /**
@@ -94,6 +99,11 @@ public final class  Serializ
     catch(StreamCorruptedException Exc){}
     catch(IOException Exc){}
     catch(ClassNotFoundException Exc){}
+    finally
+    {
+      // A failed read still lets the file go; closing a closed stream does nothing.
+      try { if (FIS != null) FIS.close(); } catch(IOException Exc){}
+    }
     return Param;
   }
   public  static void Delete(String Name)
@@ -178,6 +188,7 @@ public final class  Serializ
               cursor.moveToFirst();
               S = cursor.getString(columnIndex);
           }
+          if (cursor != null) cursor.close();
       }      
       return S;  
   }

@@ -21,15 +21,16 @@ import com.sample.puzzletf.serializ.SetingsParam;
 import com.sample.puzzletf.sound.SoundMusic;
 
 /**
- * Settings and views are static, so they are shared by every instance and read by other classes.
+ * Settings are static, so they are shared by every instance and read by other classes. Views are
+ * not, so a finished screen can be freed.
  */
 public class ActivitySetings extends Activity   
 {
   private ButonImage ButRun;
-  private static  ImageViewer IV = null;
-  private  static SeekBar SB = null;
-  private  static CheckPuzzle CB = null;    
-  private static TextView TL;  
+  private ImageViewer IV = null;
+  private SeekBar SB = null;
+  private CheckPuzzle CB = null;    
+  private TextView TL;  
   private static Intent PickImage;
   String S;              
   public static String ImageName;

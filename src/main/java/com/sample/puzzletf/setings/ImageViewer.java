@@ -52,14 +52,17 @@ public class ImageViewer extends View {
     }
 
     public void Recycle(){
-        for(Img I : Images){
-            I.Recycle();
-        }
-        Images.clear();
+        // The download ends first, so nothing it loads stays after the clear.
         try {
             if (DL != null) DL.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        synchronized (Images){
+            for(Img I : Images){
+                I.Recycle();
+            }
+            Images.clear();
         }
     }
 
@@ -170,9 +173,10 @@ public class ImageViewer extends View {
             while (On){
                 long TimeNew = System.currentTimeMillis();
                 // Each step is scaled by real elapsed time, so speed does not depend on how long
-                // sleep takes.
+                // sleep takes. A step stays under the 40 px snap window, so a stall cannot jump it.
                 float TimeInterval = (TimeNew - TimePrev)/1000f;
                 float Distance = Velocity * TimeInterval;
+                if (Math.abs(Distance) > 20) Distance = Math.signum(Distance) * 20;
                 // MoveImg returns false once an image snaps to the centre, which ends the loop.
                 On = MoveImg(Distance);
                 TimePrev = TimeNew;

@@ -62,6 +62,18 @@ public class MultiTochDetector {
                     break; }
                 Processed = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // The system took the gesture away: every held element is let go as on ACTION_UP.
+                for(Toch T : MT){
+                    if (T.Elem!=null){
+                        GV.ElemUnSel(T.Elem);
+                        GV.ElemStick(T.Elem);
+                        GV.ElemMoveMarket(T.Elem,T.X,T.Y);
+                    }
+                }
+                MT.clear();
+                Processed = false;
+                break;
             case MotionEvent.ACTION_MOVE:
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     Toch T = MT.get(i);

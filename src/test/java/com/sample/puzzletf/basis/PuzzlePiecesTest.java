@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Compatibility;
 
 import com.sample.puzzletf.ActivityStart;
 import com.sample.puzzletf.Flow;
@@ -86,5 +87,23 @@ public class PuzzlePiecesTest
 		assertEquals( A.NSynhr, B.NSynhr );
 		assertFalse( A.PNative.StickB || C.PNative.StickT );
 		assertTrue( C.NSynhr != A.NSynhr );
+	}
+
+	@Test
+	public void HitTestsHoldUnderACurrentTargetSdk()
+	{
+		// A device hands the app's target SDK to the canvas, which from 28 on refuses REPLACE clips.
+		int Target = Compatibility.getTargetSdkVersion();
+		Compatibility.setTargetSdkVersion( 35 );
+		try
+		{
+			PictSelectHitsTheBoardPictureOnly();
+			ElemSelectFindsTheTrayPieceUnderTheFinger();
+			PieceReleasedAtItsNeighbourJoinsIt();
+		}
+		finally
+		{
+			Compatibility.setTargetSdkVersion( Target );
+		}
 	}
 }

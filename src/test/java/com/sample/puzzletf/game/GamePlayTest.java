@@ -198,4 +198,18 @@ public class GamePlayTest
 		Flow.Fingers( GV, 0, 0, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, P.X, P.Y, 270 );
 		assertEquals( 1f, P.PostS, 0 );
 	}
+
+	@Test
+	public void CancelledTouchLetsThePieceGo()
+	{
+		PuzzleElement P = Tray().get( 2 );
+		Flow.Touch( GV, MotionEvent.ACTION_DOWN, P.X, P.Y );
+		assertTrue( P.Selected && P.PostS > 1 );
+		// The system takes the gesture away, as a parent view does when it intercepts it.
+		Flow.Touch( GV, MotionEvent.ACTION_CANCEL, P.X, P.Y );
+		Flow.Idle();
+		assertFalse( P.Selected );
+		assertEquals( 1f, P.PostS, 0 );
+		assertTrue( P.InMarket );
+	}
 }

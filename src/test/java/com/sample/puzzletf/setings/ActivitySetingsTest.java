@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySetingsTest
@@ -91,6 +95,21 @@ public class ActivitySetingsTest
 	}
 
 	@Test
+	public void FlingAfterAStallStillStopsOnAPicture() throws Exception
+	{
+		Open( "p1.jpg", 6, true );
+		Flow.Swipe( IV, 100, 100, 160, 100, 60 );
+		// The fling thread waits a second for the carousel, as a stalled thread does.
+		synchronized( IV.Images )
+		{
+			Thread.sleep( 1000 );
+		}
+		Flow.Idle();
+		assertEquals( 1, IV.Images.indexOf( IV.ImageCurent ) );
+		assertEquals( IV.getWidth() / 2f, IV.ImageCurent.X, 0.5f );
+	}
+
+	@Test
 	public void LevelBarKeepsOneToSix()
 	{
 		Open( null, 0, true );
@@ -147,6 +166,38 @@ public class ActivitySetingsTest
 		assertEquals( 4, ActivitySetings.Level );
 		assertFalse( ActivitySetings.Help );
 		assertEquals( "p0.jpg", ActivitySetings.ImageName );
+	}
+
+	@Test
+	public void LeavingWhileTheCarouselLoadsFreesEveryPicture() throws Exception
+	{
+		ActivityController<ActivitySetings> C = Flow.Setings( "p1.jpg", 6, true );
+		IV = (ImageViewer)C.get().findViewById( R.id.imageViewer );
+		// Holds the carousel for a moment, so its pictures are still loading when the screen goes.
+		final CountDownLatch Held = new CountDownLatch( 1 );
+		new Thread()
+		{
+			@Override
+			public void run()
+			{
+				synchronized( IV.Images )
+				{
+					Held.countDown();
+					try
+					{
+						Thread.sleep( 300 );
+					}
+					catch( InterruptedException e )
+					{
+					}
+				}
+			}
+		}.start();
+		Held.await();
+		IV.setImageCurend( "p2.jpg" );
+		shadowOf( Looper.getMainLooper() ).idle();
+		C.pause().stop().destroy();
+		assertTrue( IV.Images.isEmpty() );
 	}
 
 	@Test
