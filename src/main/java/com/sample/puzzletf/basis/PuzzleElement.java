@@ -274,9 +274,9 @@ public class PuzzleElement
 	
 	public void setPosition(float X, float Y)
 	{
-		// Once Stick_2 is set, moves go through a SynhrPosition created under the lock on
+		// Once Stick is set, moves go through a SynhrPosition created under the lock on
 		// Puzzle.Elements, the same lock setOffset takes.
-		if(PNative.Stick_2)
+		if(PNative.Stick)
 		{
 			synchronized (Puzzle.Elements) 
 			{	AnimPosSyn = new SynhrPosition(this,X,Y);	}
@@ -304,7 +304,7 @@ public class PuzzleElement
 		// Targets off screen are ignored, but Upper is still set.
 		Y = Y - (0.5f*BH*S + 30);
 		
-		if(X>0 && X<ActivityStart.Width && Y>0 && Y<ActivityStart.Heigh && !PNative.Stick_2)
+		if(X>0 && X<ActivityStart.Width && Y>0 && Y<ActivityStart.Heigh && !PNative.Stick)
 			this.setPosition(X,Y);
 		
 		Upper = true;
@@ -317,7 +317,7 @@ public class PuzzleElement
 	{
 		Y = Y - (0.5f*BH*S + 0);
 		
-		if(X>0 && X<ActivityStart.Width && Y>0 && Y<ActivityStart.Heigh && !PNative.Stick_2)
+		if(X>0 && X<ActivityStart.Width && Y>0 && Y<ActivityStart.Heigh && !PNative.Stick)
 			this.setPosition(X,Y);
 		
 		Upper = false;
@@ -336,8 +336,8 @@ public class PuzzleElement
 	
 	public void setScale(float PS)
 	{
-		// Scale changes are ignored once Stick_2 is set.
-		if(!PNative.Stick_2)
+		// Scale changes are ignored once Stick is set.
+		if(!PNative.Stick)
 			this.PostS = PS;
 	}
 	

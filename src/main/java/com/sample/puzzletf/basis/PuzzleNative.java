@@ -4,7 +4,7 @@ package com.sample.puzzletf.basis;
 public class PuzzleNative {
 	public boolean MovSyn=false;
 	
-	public boolean Stick_2=false; // Primeneno jestko 
+	public boolean Stick=false; // Primeneno jestko 
 	public boolean StickT=false; // Prikleino k verhu
 	public boolean StickB=false; // Prikleino k nizu
 	public boolean StickL=false; // Prikleino k leftu
@@ -26,25 +26,25 @@ public class PuzzleNative {
 	
 	/**
 	 * Only sets flags, never clears them, so a repeated call for the same side changes nothing.
-	 * Stick_2 is raised with every side.
+	 * Stick is raised with every side.
 	 */
 	public void SetStick(Stick S){
 		switch (S) {
 		case Top:
 			StickT = true;
-			Stick_2 = true;
+			Stick = true;
 			break;
 		case Bottom:
 			StickB = true;
-			Stick_2 = true;
+			Stick = true;
 			break;
 		case Left:
 			StickL = true;
-			Stick_2=true;
+			Stick=true;
 			break;
 		case Right:
 			StickR = true;
-			Stick_2=true;
+			Stick=true;
 			break;
 		default:
 			break;

@@ -281,7 +281,7 @@ public class GameView extends SurfaceView implements SurfaceViewRefresh {
 			MarketMove(DistanceX, ElemCurent);
 
 		// Crossing the WH line switches market membership and starts the cut or paste animation.
-		// Elements whose PNative has Stick_2 are not pasted back into the market.
+		// Elements whose PNative has Stick are not pasted back into the market.
 		if (ElemCurent.InMarket && ElemCurent.Y <= WH) {
 
 			ElemCurent.InMarket = false;
@@ -289,7 +289,7 @@ public class GameView extends SurfaceView implements SurfaceViewRefresh {
 			AnimMarkCut = new AnimMarketCut(ElemCurent, Reg);
 
 		} else if (!ElemCurent.InMarket && ElemCurent.Y >= WH
-				&& !ElemCurent.PNative.Stick_2) {
+				&& !ElemCurent.PNative.Stick) {
 
 			ElemCurent.InMarket = true;
 			synchronized (Puzzle.Elements) {

@@ -31,8 +31,7 @@ public class PazzleElemParam implements Serializable
         NSynhr = Elem.NSynhr;        
         InMarket = Elem.InMarket;
         MarketPos = Elem.MarketPos;
-        // The Stick field is stored from and restored to PNative.Stick_2.
-        Stick =  Elem.PNative.Stick_2;
+        Stick =  Elem.PNative.Stick;
         StickB = Elem.PNative.StickB;
         StickT = Elem.PNative.StickT;
         StickL = Elem.PNative.StickL;
@@ -51,7 +50,7 @@ public class PazzleElemParam implements Serializable
         Elem.NSynhr = NSynhr;
         Elem.InMarket = InMarket;
         Elem.MarketPos = MarketPos;
-        Elem.PNative.Stick_2 = Stick;    
+        Elem.PNative.Stick = Stick;    
         Elem.PNative.StickB = StickB;
         Elem.PNative.StickT = StickT;
         Elem.PNative.StickL = StickL;

@@ -92,7 +92,7 @@ public class GameJoinTest
 		PuzzleElement A = AB[0], B = AB[1];
 		assertEquals( A.X + 3 * A.FW * A.S, B.X, 0.01 );
 		assertEquals( A.Y, B.Y, 0.01 );
-		assertTrue( A.PNative.StickR && B.PNative.StickL && A.PNative.Stick_2 && B.PNative.Stick_2 );
+		assertTrue( A.PNative.StickR && B.PNative.StickL && A.PNative.Stick && B.PNative.Stick );
 		assertEquals( A.NSynhr, B.NSynhr );
 		assertEquals( 1, Sounds.getResourcePlaybacks( R.raw.stick ).size() );
 		// Touching A brings the group to the top of the drawing order, and it moves as one.
@@ -206,6 +206,6 @@ public class GameJoinTest
 	static String State( PuzzleElement P )
 	{
 		PuzzleNative N = P.PNative;
-		return P.X + " " + P.Y + " " + P.InMarket + " " + P.MarketPos + " " + P.NSynhr + " " + N.Stick_2 + N.StickT + N.StickB + N.StickL + N.StickR;
+		return P.X + " " + P.Y + " " + P.InMarket + " " + P.MarketPos + " " + P.NSynhr + " " + N.Stick + N.StickT + N.StickB + N.StickL + N.StickR;
 	}
 }
