@@ -77,10 +77,10 @@ public class ActivitySetings extends Activity
     Level = SB.getProgress();
     Help = CB.isChecked();
      
-    IV.setOnDoubleClickListener(new ImageViewer.OnDoubleClickListener() 
+    IV.setOnImageClickListener(new ImageViewer.OnImageClickListener() 
      {   
        @Override
-       public boolean onDoubleClick(MotionEvent Event)
+       public boolean onImageClick(MotionEvent Event)
        {          
       	 // link.jpg opens the store page instead of starting a game.
       	 if (IV.ImageCurent.FileName.equalsIgnoreCase("link.jpg"))      	 

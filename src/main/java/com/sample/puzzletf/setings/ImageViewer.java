@@ -37,7 +37,7 @@ public class ImageViewer extends View {
     List<Img> Images;
     DownLoad DL;
     OnImageViewerListener ImageViewerListener;
-    OnDoubleClickListener DoubleClickListener;
+    OnImageClickListener ImageClickListener;
     String ImageFileName;
 
     public ImageViewer(Context context, AttributeSet attrs) {
@@ -129,7 +129,7 @@ public class ImageViewer extends View {
             if(ImageCurent != null) {
                 Pressed = true;
                 Refresh();
-                B = DoubleClickListener.onDoubleClick(e);
+                B = ImageClickListener.onImageClick(e);
             }
             return B;
         }
@@ -256,8 +256,7 @@ public class ImageViewer extends View {
                 if(Velocity > 0)
                     try {
                         String FileNameNext = NextFileName(Images.get(2).FileName);
-                        Img _Img = new Img(Serializ.BitmapFromName(FileNameNext), Height, Width, Images.get(2).X + Width, FileNameNext);
-                        Images.add(_Img);
+                        Images.add(new Img(Serializ.BitmapFromName(FileNameNext), Height, Width, Images.get(2).X + Width, FileNameNext));
                         Images.get(0).Recycle();
                         Images.remove(0);
                     }catch (Exception e){
@@ -265,8 +264,7 @@ public class ImageViewer extends View {
                 else if(Velocity < 0){
                     try {
                         String FileNamePrev = PrevFileName(Images.get(0).FileName);
-                        Img _Img = new Img(Serializ.BitmapFromName(FileNamePrev), Height, Width, Images.get(0).X - Width, FileNamePrev);
-                        Images.add(0, _Img);
+                        Images.add(0, new Img(Serializ.BitmapFromName(FileNamePrev), Height, Width, Images.get(0).X - Width, FileNamePrev));
                         Images.get(3).Recycle();
                         Images.remove(3);
                     }catch (Exception e){
@@ -339,8 +337,8 @@ public class ImageViewer extends View {
         ImageViewerListener = Listener;
     }
 
-    public void setOnDoubleClickListener(OnDoubleClickListener Listener){
-        DoubleClickListener = Listener;
+    public void setOnImageClickListener(OnImageClickListener Listener){
+        ImageClickListener = Listener;
     }
 
     class Img{
@@ -387,7 +385,7 @@ public class ImageViewer extends View {
         void onSelectImage(String FileName);
     }
 
-    public interface OnDoubleClickListener {
-        boolean onDoubleClick(MotionEvent U);
+    public interface OnImageClickListener {
+        boolean onImageClick(MotionEvent U);
     }
 }
