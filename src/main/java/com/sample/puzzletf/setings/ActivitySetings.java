@@ -50,7 +50,7 @@ public class ActivitySetings extends Activity
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.setings);
     
-    PickImage =  new Intent("android.intent.action.PICK");
+    PickImage =  new Intent(Intent.ACTION_PICK);
     PickImage.setType("image/*");        
     CB = (CheckPuzzle)findViewById(R.id.checkHelp);   
     TL = (TextView)findViewById(R.id.textLevel);
