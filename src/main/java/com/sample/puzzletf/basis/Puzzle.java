@@ -139,15 +139,13 @@ public class Puzzle {
 		Lock LL , LR , LT , LB;
 		LL = LR = LT = LB = Lock.None;
 		int CWF ,  CHF;
-		float HB = B.getHeight();
-		float WB = B.getWidth();
 
 		Elements = new ArrayList<PuzzleElement>(CC*CR);
 
 		// Cells are 3 units per side. For example, a 600 px wide image with 4 columns gives FW =
 		// 50, so each cell is 150 px. Integer division drops the remainder.
-		FH = (int) HB/CR/3;
-		FW = (int) WB/CC/3;
+		FH = B.getHeight()/CR/3;
+		FW = B.getWidth()/CC/3;
 		Bitmap BP;
 		for (int i = 0 ; i < CR ; i++)
 			for (int j = 0 ; j < CC ; j++) {

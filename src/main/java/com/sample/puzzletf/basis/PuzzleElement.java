@@ -106,13 +106,13 @@ public class PuzzleElement
 		this.PNative = new PuzzleNative(this);
 
 		if (L == Lock.None)
-			PNative.StickL = true;;
+			PNative.StickL = true;
 		if (T == Lock.None)
-			PNative.StickT = true;;
+			PNative.StickT = true;
 		if (R == Lock.None)
-			PNative.StickR = true;;
+			PNative.StickR = true;
 		if (Bo == Lock.None)
-			PNative.StickB = true;;
+			PNative.StickB = true;
 		
 		this.X = X;
 		this.Y = Y;
@@ -418,9 +418,9 @@ public class PuzzleElement
 		else if(LL == Lock.Inside)
 		{
 			P.lineTo(SX, (float)(SY + FH*1.85));
-			P.arcTo(new RectF((float)(SX), (float)(SY + FH*1.70) ,(float)(SX + FW*0.3), SY + FH*2 ),-180, 180);
+			P.arcTo(new RectF(SX, (float)(SY + FH*1.70) ,(float)(SX + FW*0.3), SY + FH*2 ),-180, 180);
 			P.arcTo(new RectF((float)(SX + FW*0.25),(float)(SY + FH*0.8),SX + FW,(float)(SY + FH*2.2)),  150, -300);
-			P.arcTo(new RectF((float)(SX),  (float)(SY + FH*1) ,(float)(SX + FW*0.3), (float)(SY + FH*1.3) ), 0, 180);
+			P.arcTo(new RectF(SX,  SY + FH*1 ,(float)(SX + FW*0.3), (float)(SY + FH*1.3) ), 0, 180);
 			P.lineTo(SX, SY);
 		}
 	}
@@ -545,7 +545,7 @@ public class PuzzleElement
 		WorkCanva.clipPath(WorkPath1, Region.Op.INTERSECT);
 
 		if (WorkCanva.clipPath(WorkPath2))
-	    {   Ret = true;;  }
+	    {   Ret = true;  }
 
 		WorkPath1.reset();
 		WorkPath2.reset();

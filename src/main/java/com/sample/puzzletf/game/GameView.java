@@ -185,7 +185,7 @@ public class GameView extends SurfaceView implements SurfaceViewRefresh {
 		{
 		case MotionEvent.ACTION_DOWN:
 			// No break on purpose: a down also clears PictSel, just as an up does.
-			if (AnimMarkFling!=null) {AnimMarkFling.Stoped();AnimMarkFling=null;};
+			if (AnimMarkFling!=null) {AnimMarkFling.Stoped();AnimMarkFling=null;}
 		case MotionEvent.ACTION_UP:
 			OnGestListener.PictSel=false;
 			break;
@@ -330,14 +330,12 @@ public class GameView extends SurfaceView implements SurfaceViewRefresh {
 
 	public boolean ElemStick(PuzzleElement PEC) {
 		
-		boolean Sticked = false;
-
 		PEC.Upper = false;
 
 		if (!PEC.InMarket)
 			AnimPosStick = new SynhrStick(PEC, PEC.X, PEC.Y);
 
-		return Sticked;
+		return false;
 
 	}
 
